@@ -1,0 +1,36 @@
+// Stand-in for the Easemob SDK's EMClient: a plain stand-in for Easemob's sign-in service. It keeps
+// the signed-in user in memory and answers through the callback on the calling thread.
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+
+public class EMClient {
+    private static final EMClient instance = new EMClient();
+    private String currentUser;
+
+    public static EMClient getInstance() {
+        return instance;
+    }
+
+    public synchronized void login(String username, String password, EMCallBack callback) {
+        currentUser = username;
+        callback.onSuccess();
+    }
+
+    public synchronized void logout(boolean unbindToken, EMCallBack callback) {
+        currentUser = null;
+        callback.onSuccess();
+    }
+
+    public synchronized boolean isConnected() {
+        return currentUser != null;
+    }
+
+    public synchronized boolean isLoggedInBefore() {
+        return currentUser != null;
+    }
+
+    public synchronized String getCurrentUser() {
+        return currentUser;
+    }
+}
