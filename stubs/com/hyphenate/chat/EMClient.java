@@ -6,6 +6,7 @@ import com.hyphenate.EMCallBack;
 
 public class EMClient {
     private static final EMClient instance = new EMClient();
+    private final EMCallManager callManager = new EMCallManager();
     private String currentUser;
 
     public static EMClient getInstance() {
@@ -28,6 +29,10 @@ public class EMClient {
 
     public synchronized boolean isLoggedInBefore() {
         return currentUser != null;
+    }
+
+    public EMCallManager callManager() {
+        return callManager;
     }
 
     public synchronized String getCurrentUser() {

@@ -90,8 +90,7 @@ public class NativeImEasemob extends CordovaPlugin {
                     logMessage("localEventReciver",ex.toString());
                 }
                 // This answers through the callbackContext field, which belongs to the most recent
-                // execute call. If another action runs between startConferenceCall and this
-                // broadcast, that action's callback gets the conference result.
+                // call or conference start.
                 if(sucess){
                     callbackContext.success(ret);
                 }else{
@@ -114,10 +113,11 @@ public class NativeImEasemob extends CordovaPlugin {
      */
     @Override
     public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
-        // This stored context is shared by onActivityResult and the conference broadcast receiver.
-        // Each execute call overwrites it, so those asynchronous results always go to whichever
-        // call came last.
-        this.callbackContext = callbackContext;
+        // Only the actions that answer later store their context: onActivityResult answers the call
+        // screens through it, and the conference broadcast receiver the conference start.
+        if (action.equals("sendVoiceCall") || action.equals("sendVideoCall") || action.equals("startConferenceCall")) {
+            this.callbackContext = callbackContext;
+        }
         if (action.equals("login")) {
             logMessage("NativeImEasemob", "login");
             cordova.getThreadPool().execute(new Runnable() {
@@ -215,7 +215,7 @@ public class NativeImEasemob extends CordovaPlugin {
             // When the client is not connected, the call screen is not opened and the error is the
             // only reply.
             if (!EMClient.getInstance().isConnected()){
-                callbackContext.error("未能连接到服务器，无法发送视频通话命令！");
+                callbackContext.error("未能连接到服务器，无法发送音频通话命令！");
             }
             else{
                 Intent intent = new Intent(Voice_INTENT);
