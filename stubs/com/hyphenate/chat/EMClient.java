@@ -7,6 +7,7 @@ import com.hyphenate.EMCallBack;
 public class EMClient {
     private static final EMClient instance = new EMClient();
     private final EMCallManager callManager = new EMCallManager();
+    private final EMConferenceManager conferenceManager = new EMConferenceManager();
     private String currentUser;
 
     public static EMClient getInstance() {
@@ -33,6 +34,10 @@ public class EMClient {
 
     public EMCallManager callManager() {
         return callManager;
+    }
+
+    public EMConferenceManager conferenceManager() {
+        return conferenceManager;
     }
 
     public synchronized String getCurrentUser() {

@@ -42,9 +42,7 @@ public class CallTest extends PluginTestBase {
     private ActivityController<? extends Activity> open(String action, String args, Class<? extends Activity> screen)
             throws Exception {
         reply = exec(action, args);
-        for (int i = 0; i < 500 && (request = shadowOf(activity).getNextStartedActivityForResult()) == null; i++) {
-            Thread.sleep(10);
-        }
+        request = waitFor(shadowOf(activity)::getNextStartedActivityForResult);
         assertEquals(NativeImEasemob.REQUEST_CODE, request.requestCode);
         assertEquals(screen.getName(), activity.getPackageManager().resolveActivity(request.intent, 0).activityInfo.name);
         return Robolectric.buildActivity(screen, new Intent(request.intent)).setup();

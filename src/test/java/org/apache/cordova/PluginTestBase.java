@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 /** Starts the app as Android would and calls NativeImEasemob as Cordova's bridge does. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +43,18 @@ public abstract class PluginTestBase {
         return reply;
     }
 
+    /** Waits for what the plugin does on Cordova's threads: the first value that is not null. */
+    protected static <T> T waitFor(Supplier<T> check) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            T value = check.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
     protected static class Reply extends CallbackContext {
         private final BlockingQueue<PluginResult> results = new LinkedBlockingQueue<>();
 
@@ -56,14 +68,10 @@ public abstract class PluginTestBase {
         }
 
         PluginResult await() throws InterruptedException {
-            for (int i = 0; i < 500; i++) {
+            return waitFor(() -> {
                 shadowOf(getMainLooper()).idle();
-                PluginResult result = results.poll(10, TimeUnit.MILLISECONDS);
-                if (result != null) {
-                    return result;
-                }
-            }
-            throw new AssertionError("no answer");
+                return results.poll();
+            });
         }
 
         /** The answer's message as text, after checking that it is a success. */
