@@ -7,7 +7,8 @@ t=target
 rm -rf $t/flat $t/gen && mkdir -p $t/flat $t/gen $t/classes
 packages=() flats=()
 for aar in $t/aars/*.aar; do
-    name=$(basename "$aar" .aar) dir=$t/aar/$(basename "$aar" .aar)
+    name=$(basename "$aar" .aar)
+    dir=$t/aar/$name
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $t/classes
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -83,13 +83,7 @@ public class ConferenceActivity extends Activity {
     }
 
     private void join(String confId, String password, String ext) {
-        String inviter;
-        try {
-            inviter = new JSONObject(ext).optString("inviter");
-        } catch (JSONException e) {
-            inviter = null;
-        }
-        final String invitedBy = inviter;
+        final String invitedBy = inviterOf(ext);
         conferenceManager.joinConference(confId, password, new EMValueCallBack<EMConference>() {
             @Override
             public void onSuccess(EMConference conference) {
@@ -102,6 +96,15 @@ public class ConferenceActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    /** The "inviter" that the inviting side writes into ext, or null when ext is not such JSON. */
+    private static String inviterOf(String ext) {
+        try {
+            return new JSONObject(ext).optString("inviter");
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     private void show(EMConference conference, String inviter) {
