@@ -20,8 +20,14 @@ public class EMClient {
     }
 
     public synchronized void logout(boolean unbindToken, EMCallBack callback) {
-        currentUser = null;
+        logout(unbindToken);
         callback.onSuccess();
+    }
+
+    /** Signs out at once; 0 means success. */
+    public synchronized int logout(boolean unbindToken) {
+        currentUser = null;
+        return 0;
     }
 
     public synchronized boolean isConnected() {

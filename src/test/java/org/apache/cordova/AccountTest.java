@@ -38,6 +38,9 @@ public class AccountTest extends PluginTestBase {
             assertEquals("alice", EMClient.getInstance().getCurrentUser());
             assertEquals("alice", DemoHelper.getInstance().getCurrentUserName());
         }
+        // another user's login takes the session over
+        exec("login", "[\"bob\",\"pw\"]").ok();
+        assertEquals("bob", EMClient.getInstance().getCurrentUser());
     }
 
     @Test

@@ -107,8 +107,11 @@ public class CallTest extends PluginTestBase {
     public void callErrors() throws Exception {
         assertEquals("发送音频通话时对象用户名不能为空！", exec("sendVoiceCall", "[\"alice\",\"\",\"\",\"\",false]").error());
         open("sendVoiceCall", VOICE_TO_BOB, VoiceCallActivity.class);
+        Reply first = reply;
         open("sendVideoCall", VOICE_TO_BOB, VideoCallActivity.class);
         assertEquals("a call is active", ShadowToast.getTextOfLatestToast());
+        // Cordova cancels the screen asked for first, and that answer reaches the first caller
+        assertTrue(new JSONObject(first.ok()).getBoolean("cancel"));
         assertFalse(calls.isVideoCall());
         exec("logout", "[\"alice\"]").ok();
         assertEquals("未能连接到服务器，无法发送音频通话命令！", exec("sendVoiceCall", VOICE_TO_BOB).error());

@@ -38,9 +38,15 @@ public class ConferenceTest extends PluginTestBase {
     public void startThenJoinConference() throws Exception {
         exec("login", "[\"alice\",\"pw\"]").ok();
         exec("setOutUsersInfo", "[[{username:'bob',userNickName:'Bob'},{username:'carol',userNickName:'Carol'}]]").ok();
+        // a call screen that is open across the start keeps its own answer
+        Reply call = exec("sendVoiceCall", "[\"alice\",\"bob\",\"Bob\",\"\",false]");
+        Intent callScreen = waitFor(shadowOf(activity)::getNextStartedActivityForResult).intent;
+        assertEquals(callScreen, shadowOf(activity).getNextStartedActivity());
         Reply reply = exec("startConferenceCall", "[[\"bob\",\"carol\"]]");
         Activity screen = openedScreen();
         JSONObject started = new JSONObject(reply.ok());
+        shadowOf(activity).receiveResult(callScreen, Activity.RESULT_OK, null);
+        assertFalse(new JSONObject(call.ok()).getBoolean("cancel"));
         assertTrue(started.getBoolean("success"));
         assertEquals(0, started.getInt("code"));
         String confId = started.getString("confid");

@@ -40,6 +40,7 @@ public class NativeImEasemob extends CordovaPlugin {
     private static final String Conference_INTENT="com.galreTor.plugin.easemob.im.conference.ConferenceActivity";
 
     private CallbackContext callbackContext;
+    private CallbackContext conferenceCallbackContext;
     private boolean called=false;
     private boolean canceled=false;
 
@@ -89,17 +90,22 @@ public class NativeImEasemob extends CordovaPlugin {
                 }catch (Exception ex){
                     logMessage("localEventReciver",ex.toString());
                 }
-                // This answers through the callbackContext field, which belongs to the most recent
-                // call or conference start.
+                // This answers through the conferenceCallbackContext field, which belongs to the most
+                // recent conference start.
                 if(sucess){
-                    callbackContext.success(ret);
+                    conferenceCallbackContext.success(ret);
                 }else{
-                    callbackContext.error(ret);
+                    conferenceCallbackContext.error(ret);
                 }
 
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        DemoHelper.getInstance().getLocalBroadcastManager().unregisterReceiver(localEventReciver);
+    }
 
 
     /**
@@ -113,10 +119,11 @@ public class NativeImEasemob extends CordovaPlugin {
      */
     @Override
     public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
-        // Only the actions that answer later store their context: onActivityResult answers the call
-        // screens through it, and the conference broadcast receiver the conference start.
-        if (action.equals("sendVoiceCall") || action.equals("sendVideoCall") || action.equals("startConferenceCall")) {
-            this.callbackContext = callbackContext;
+        // Only the actions that answer later store their context: the conference broadcast receiver
+        // answers the conference start through it, and onActivityResult the call screen that
+        // sendVoiceCall or sendVideoCall opened.
+        if (action.equals("startConferenceCall")) {
+            this.conferenceCallbackContext = callbackContext;
         }
         if (action.equals("login")) {
             logMessage("NativeImEasemob", "login");
@@ -231,8 +238,10 @@ public class NativeImEasemob extends CordovaPlugin {
                 intent.setPackage(cordova.getActivity().getApplicationContext().getPackageName());
 
                 // Passing this plugin routes the result to onActivityResult. REQUEST_CODE must
-                // match the check there, or the call never answers.
+                // match the check there, or the call never answers. Cordova first cancels a screen
+                // still pending, which answers its caller, so this call's context is stored after.
                 cordova.startActivityForResult(this, intent, REQUEST_CODE);
+                this.callbackContext = callbackContext;
 
             }
             logMessage("sendVoiceCall", "end call sendVoiceCall !");
@@ -283,6 +292,7 @@ public class NativeImEasemob extends CordovaPlugin {
                 intent.setPackage(cordova.getActivity().getApplicationContext().getPackageName());
 
                 cordova.startActivityForResult(this, intent, REQUEST_CODE);
+                this.callbackContext = callbackContext;
 
             }
             logMessage("sendVideoCall", "end call sendVideoCall !");
@@ -388,8 +398,13 @@ public class NativeImEasemob extends CordovaPlugin {
             DemoHelper.getInstance().setCurrentUserName(loginUsername);
             long endTime = System.currentTimeMillis();
 
-            // already logged in: report success without logging in again
+            // already logged in as this user: report success without logging in again; another
+            // user's session is signed out first so that this user logs in
             boolean didLogin=DemoHelper.getInstance().isLoggedIn();
+            if (didLogin && !loginUsername.equals(EMClient.getInstance().getCurrentUser())) {
+                EMClient.getInstance().logout(true);
+                didLogin = false;
+            }
             if (true == didLogin) {
                 JSONObject retValue = new JSONObject();
                 try {
