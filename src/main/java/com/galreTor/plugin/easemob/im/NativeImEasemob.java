@@ -58,8 +58,7 @@ public class NativeImEasemob extends CordovaPlugin {
         super.initialize(cordova, webView);
         // The application context is kept rather than the activity so it outlives activity
         // restarts; login uses it for the network check.
-        Context con=cordova.getActivity().getApplicationContext();
-        myContext=con;
+        myContext=cordova.getActivity().getApplicationContext();
         myView = webView;
         logMessage("NativeImEasemob","NativeImEasemob初始化开始！");
 
