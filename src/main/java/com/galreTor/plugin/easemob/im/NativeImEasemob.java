@@ -395,7 +395,6 @@ public class NativeImEasemob extends CordovaPlugin {
             // The username is stored before the isLoggedIn check, so it is saved even on the path
             // that skips the SDK login.
             DemoHelper.getInstance().setCurrentUserName(loginUsername);
-            long endTime = System.currentTimeMillis();
 
             // already logged in as this user: report success without logging in again; another
             // user's session is signed out first so that this user logs in
@@ -404,7 +403,7 @@ public class NativeImEasemob extends CordovaPlugin {
                 EMClient.getInstance().logout(true);
                 didLogin = false;
             }
-            if (true == didLogin) {
+            if (didLogin) {
                 JSONObject retValue = new JSONObject();
                 try {
                     retValue.put("success",true);
